@@ -207,6 +207,7 @@ public class EPMProcessJVGrapherView
                 tooltip = new MyToolTipManager();
                 ((Component)getView()).addMouseListener(tooltip);
                 ((Component)getView()).addMouseMotionListener(tooltip);
+                ((Component)getView()).addMouseMotionListener(this);
             }
 
             if (null != _document) {
