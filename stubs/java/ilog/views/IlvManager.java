@@ -76,9 +76,7 @@ public class IlvManager
 		Rectangle2D r = null;
 		for (IlvGraphic g : layers.keySet()) {
 			if (r == null)
-				r = new Rectangle2D.Float();
-			if (r.isEmpty())
-				r.setRect(g.boundingBox());
+				r = (Rectangle2D)g.boundingBox().clone();
 			else
 				r.add(g.boundingBox());
 		}

@@ -59,9 +59,8 @@ public class IlvManagerView extends JComponent
 		t.translate(-point.x, -point.y);
 		transformer.preConcatenate(t);
 		// The scroll pane reaches no negative coordinates, so the content is kept right of and below the margin.
-		Rectangle2D content = manager.computeBBox();
-		if (content != null) {
-			Rectangle r = transformer.createTransformedShape(content).getBounds();
+		Rectangle r = contentOnView();
+		if (r != null) {
 			transformer.preConcatenate(AffineTransform.getTranslateInstance(Math.max(MARGIN - r.x, 0), Math.max(MARGIN - r.y, 0)));
 		}
 		if (redraw)
@@ -100,11 +99,17 @@ public class IlvManagerView extends JComponent
 
 	public Dimension getPreferredSize()
 	{
-		Rectangle2D content = manager.computeBBox();
-		if (content == null)
+		Rectangle r = contentOnView();
+		if (r == null)
 			return new Dimension(2 * MARGIN, 2 * MARGIN);
-		Rectangle r = transformer.createTransformedShape(content).getBounds();
 		return new Dimension(Math.max(r.x + r.width, 0) + MARGIN, Math.max(r.y + r.height, 0) + MARGIN);
+	}
+
+	/** The bounds of the content in view coordinates, or null for an empty manager. */
+	private Rectangle contentOnView()
+	{
+		Rectangle2D content = manager.computeBBox();
+		return content == null ? null : transformer.createTransformedShape(content).getBounds();
 	}
 
 	protected void paintComponent(Graphics g)

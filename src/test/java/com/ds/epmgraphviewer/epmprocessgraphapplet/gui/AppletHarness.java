@@ -184,8 +184,9 @@ class AppletHarness
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && tooltip.equals(((AbstractButton)child).getToolTipText()))
 				return (AbstractButton)child;
-			if (child instanceof Container && find((Container)child, tooltip) != null)
-				return find((Container)child, tooltip);
+			AbstractButton found = child instanceof Container ? find((Container)child, tooltip) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
