@@ -42,6 +42,8 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
 	        IlvGraphic beginGraphic =null,endGraphic = null;
 	        Object serEnd = null,serBegin = null;
 
+	    	//a first pass computes the levels that the loop below reads
+	    	super.performLayout(true, false);
 	    	int maxIndex =0;
 	    	while (null != objects && objects.hasMoreElements()){
 	    		IlvGraphic element = (IlvGraphic) objects.nextElement();
@@ -64,8 +66,7 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
 		        			Object to = _document.getEngine().getModel().getTo(object);
 		        			IlvGraphic fromGraphic =_document.getEngine().getGraphic(from,false);
 		        			IlvGraphic toGraphic = _document.getEngine().getGraphic(to,false);
-		        			// The target takes the source's level as calculated by an earlier run,
-		        			// not by this one.
+		        			// The target takes the source's level as calculated by the first pass.
 		        			this.setSpecNodeLevelIndex(toGraphic, this.getCalcNodeLevelIndex(fromGraphic));
 		    				
 		    			} 
@@ -109,8 +110,8 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
 		    					endGraphic = element;
 		        			}
 		    			}
-		    			//calculate max index at this moment
-		    			if(maxIndex < this.getCalcNodeLevelIndex(element)){
+		    			//calculate max index at this moment, the end nodes' own levels aside
+		    			if(!_vEndNode.contains(nodeId) && maxIndex < this.getCalcNodeLevelIndex(element)){
 		    				maxIndex = this.getCalcNodeLevelIndex(element);
 		    			}
 		    		}
@@ -120,9 +121,8 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
 	    	//put the begin node on the first level and the end node below the deepest level found
 	    	if(null != beginGraphic && null != endGraphic){
 	    		this.setSpecNodeLevelIndex(beginGraphic, 0);
-	    		// The end node goes one level below the deepest level read in the loop, e.g. a
-	    		// deepest level of 4 puts it on 5. Levels are read before super.performLayout runs
-	    		// in this call, so they come from an earlier layout run. Begin and end are pinned
+	    		// The end node goes one level below the deepest level of the other nodes in the
+	    		// first pass, e.g. a deepest level of 4 puts it on 5. Begin and end are pinned
 	    		// only when both were found.
 	    		this.setSpecNodeLevelIndex(endGraphic, maxIndex+1);
 	    	}

@@ -92,9 +92,9 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 				System.out.println("Input Stream is null");
 				return;
 			}
-			// Reads the whole response in 256-byte chunks until read returns -1. The bytes are
-			// decoded with the platform default charset, the same one getBytes uses to encode them
-			// again.
+			// Reads the whole response in 256-byte chunks until read returns -1, then closes the
+			// stream. The bytes are decoded with the platform default charset, the same one getBytes
+			// uses to encode them again.
 			byte[] temp = new byte[256];
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			int i = _is.read(temp);
@@ -104,6 +104,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 				output.write(temp, 0, i);
 				i = _is.read(temp);
 			}
+			_is.close();
 			String xmlString = output.toString();
 			// The raw text is the main graph. getNewXML derives the whole-graph text used in edit
 			// mode (see getInputStream), and it returns null if the text cannot be parsed.
@@ -122,8 +123,8 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 			_controller = new EPMProcessJVDocumentController(this);			
 			if (_is != null)
 			{
-				// _is has already been drained, so the main graph is parsed again from an
-				// in-memory stream.
+				// _is has already been drained and closed, so the main graph is parsed again
+				// from an in-memory stream.
 				readXMLfileAndCreateProcess(getBytes(_istMainGraph));			
 			}
 		}
@@ -144,7 +145,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 	 * Runs in two steps. First it creates the document, the grapher view and the zoom toolbar.
 	 * Then it loads the XML into the document engine and lays the graph out. Returns false when
 	 * the stream or WEBAPPURL is null or a first-step check fails. Exceptions in the second step
-	 * are only printed.
+	 * are printed and make it return false.
 	 */
 	public boolean readXMLfileAndCreateProcess(InputStream is)
 	{
@@ -152,7 +153,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 		 return false;
 
 		
-		 boolean flag = true;
+		 boolean flag = false;
 		 System.out.println(" STEP-2 : START create SDM Document : getFileFromServer");
 		  if (null == this.getParameter("WEBAPPURL"))
 			  return false;
@@ -372,7 +373,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 			InputStream is = null;
 			StringBuffer bufferURL = new StringBuffer();
 			// No separator is added, so WEBAPPURL must end with a slash. Opening the input stream
-			// is what sends the request; the response is never read.
+			// is what sends the request; the response is not read, and the stream is closed.
 			bufferURL.append(WebAppURL).append("epmprocesscommunication")
 			.append("?UUID=").append(processUUID)
 			.append("&cmd=").append("showproperty");
@@ -386,6 +387,10 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 			if (null == is)
 			{
 				System.out.println("Input Stream is null");
+			}
+			else
+			{
+				is.close();
 			}
 		  	//launch default properties 
 			String FRAMEURL = this.getParameter("FRAMEURL");
@@ -514,14 +519,14 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 							bufferBlockTransition.append("</tooltip>");
 							//Write <from>
 							bufferBlockTransition.append("<from>");
-							bufferBlockTransition.append(ParentID);
+							bufferBlockTransition.append(escapeXML(ParentID));
 							//Write </from>
 							bufferBlockTransition.append("</from>");
 							//Write <to>
 							bufferBlockTransition.append("<to>");
 							//Write Node id
 							if( null != _vBeginNode.get(j))
-								bufferBlockTransition.append((String)_vBeginNode.get(j));
+								bufferBlockTransition.append(escapeXML((String)_vBeginNode.get(j)));
 							//Write </to>
 							bufferBlockTransition.append("</to>");
 							//Write <type>
@@ -565,7 +570,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 							if (null == childNode)
   				  				return null;
   				  			// A child with no text, or with empty text, is stored as "" so
-  				  			// positions stay aligned.
+  				  			// positions stay aligned. Text is stored escaped, as XML holds it.
   				  			if (null != childNode.getFirstChild()  )
 							{
 								if(null == childNode.getFirstChild().getNodeValue()  || childNode.getFirstChild().getNodeValue().equals(""))
@@ -573,7 +578,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
   								
 							else
 								{
-									vNode.add(j,childNode.getFirstChild().getNodeValue());
+									vNode.add(j,escapeXML(childNode.getFirstChild().getNodeValue()));
 								}
 							
 	  				  		}else
@@ -640,7 +645,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 								vTransition.add(j,"");
 							else
 								{
-									vTransition.add(j,childNode.getFirstChild().getNodeValue());
+									vTransition.add(j,escapeXML(childNode.getFirstChild().getNodeValue()));
 								}
 							
 								
@@ -700,6 +705,14 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 		}
 		
 		
+	}
+	/**
+	 * Escapes the characters that XML text cannot hold as they are: "a<b & c" becomes
+	 * "a&lt;b &amp; c".
+	 */
+	private static String escapeXML(String str)
+	{
+		return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	/**
 	 * Trims the string, then deletes every tab, LF and CR while keeping spaces. Example:

@@ -157,8 +157,8 @@ public class EPMProcessJVDocument
 
   // returns the first view added to the document.
   public IEPMJVDocumentViewInterface getGrapherDocumentView(){
-    // Vector.elementAt(0) throws ArrayIndexOutOfBoundsException when no view has been added.
-    if(null != _documentViews)
+    // Null when no view has been added.
+    if(null != _documentViews && !_documentViews.isEmpty())
       return (IEPMJVDocumentViewInterface)_documentViews.elementAt(0);
     else
       return null;
@@ -284,15 +284,16 @@ public class EPMProcessJVDocument
             Object graphChild = null;
             Enumeration graphChildren = ((IlvAbstractSDMModel)displayModel).getChildren(graphObject);
             // Endpoints are matched by comparing each child's nodeId with the transition's copied
-            // From and To values. An unmatched end is set to null. Because of the else-if, a child
-            // matching both From and To becomes only the source.
+            // From and To values. An unmatched end is set to null. A child matching both From and
+            // To becomes both ends of a self-loop.
             while(null != graphChildren &&  graphChildren.hasMoreElements()){
               graphChild = graphChildren.nextElement();
               if(null != graphChild && null != ((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId") ){
                 if(((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId").
                            equals(((IlvAbstractSDMModel)displayModel).getObjectProperty(obj,"From"))){
                   from = graphChild;
-                }else if(((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId").
+                }
+                if(((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId").
                             equals(((IlvAbstractSDMModel)displayModel).getObjectProperty(obj,"To"))){
                   to = graphChild;
                 }
@@ -400,9 +401,9 @@ public class EPMProcessJVDocument
       _engine.setAdjusting(true);
       _engine.setAdjusting(false);
 
-      // A first view that is not an EPMProcessJVGrapherView, or a null controller, ends in the
-      // catch below. The engine then already shows the new model, but the method returns false and
-      // the controller is not notified.
+      // A first view that is not an EPMProcessJVGrapherView, or a view with a null controller, ends
+      // in the catch below. The engine then already shows the new model, but the method returns
+      // false and the controller is not notified.
       if(null != getGrapherDocumentView()){
         getDocumentController().getJVApplication();
         ((EPMProcessJVGrapherView)getGrapherDocumentView()).layoutGraphView();

@@ -622,7 +622,8 @@ public class EPMProcessJVGrapherView
 
     private void showParentGraph() {
         if (null != _document) {
-            // The flag is cleared even when the parent reached is still a sub-graph.
+            // The flag is cleared here, and set again below when the parent reached is still a
+            // sub-graph.
             _isSubGraphMode = false;
             EPMProcessJVSDMModel activeModel = _document.getActiveDisplayModel();
             if (null == activeModel) {
@@ -647,6 +648,7 @@ public class EPMProcessJVGrapherView
                             // When the parent is itself a sub-graph, Back stays on and Expand off.
                             // At the top level it is the reverse.
                             if (isModelGraphASubGraph(model)) {
+                            	_isSubGraphMode = true;
                             	if (null != _rButtonBack) {
                                     _rButtonBack.setEnabled(true);
                             	}
@@ -786,8 +788,8 @@ public class EPMProcessJVGrapherView
     		
     		//	Read the XML string from the URL stream.
     		InputStream inStream = dataConn.getInputStream();
-    		// The response is read in 256-byte chunks until end of stream. toString() then decodes
-    		// it with the platform default charset.
+    		// The response is read in 256-byte chunks until end of stream, and the stream closed.
+    		// toString() then decodes it with the platform default charset.
     		byte[] bytes = new byte[256];
     		int byteCount = 0;
     		
@@ -797,6 +799,7 @@ public class EPMProcessJVGrapherView
     			System.out.println( "Reading next 256 bytes");
     			bos.write(bytes, 0, byteCount);
     		  }
+    		inStream.close();
 
       	 	String strInput = bos.toString();
       	 	

@@ -87,6 +87,9 @@ public class EPMProcessGraphAppletTest
 		h.click("Back");
 		assertEquals(SUB, h.drawn());
 		assertTrue(h.button("Back").isEnabled());
+		// Still in a sub-graph: a selection keeps Expand off.
+		h.select("S1");
+		assertFalse(h.button("Expand").isEnabled());
 		h.click("Back");
 		assertEquals(TOP, h.drawn());
 		assertFalse(h.button("Back").isEnabled());

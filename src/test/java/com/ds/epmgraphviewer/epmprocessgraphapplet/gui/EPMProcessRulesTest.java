@@ -86,10 +86,12 @@ public class EPMProcessRulesTest
 	}
 
 	@Test
-	public void connectorReadsTheFlattenedFormWithItsWrappers() throws Exception
+	public void connectorReadsTheFlattenedFormWithItsWrappersAndTheTextAsTheServerSentIt() throws Exception
 	{
 		EPMProcessJVDocument doc = new EPMProcessJVDocument(null);
-		doc.getEngine().readXML(new ByteArrayInputStream(applet.getNewXML(AppletHarness.PROCESS).getBytes()));
+		// An id, name and tooltip holding "&" and "<" stay text in the flattened form.
+		String process = AppletHarness.PROCESS.replace("S2", "S2&amp;&lt;3");
+		doc.getEngine().readXML(new ByteArrayInputStream(applet.getNewXML(process).getBytes()));
 		IlvSDMModel model = doc.getEngine().getModel();
 		List graphs = Collections.list(model.getObjects());
 		assertEquals(1, graphs.size());
@@ -98,6 +100,9 @@ public class EPMProcessRulesTest
 		Object block = children.get(10);
 		assertEquals("BLOCK_BEGIN", model.getObjectProperty(block, "Type"));
 		assertEquals("S3", model.getObjectProperty(model.getTo(block), "nodeId"));
+		Object s2 = model.getFrom(children.get(12));
+		assertEquals(Arrays.asList("S2&<3", "tip S2&<3", "S2&<3"), Arrays.asList(model.getObjectProperty(s2, "nodeId"),
+				model.getObjectProperty(s2, "tooltip"), model.getObjectProperty(s2, "nodeName")));
 	}
 
 	@Test
@@ -117,13 +122,30 @@ public class EPMProcessRulesTest
 		Object link = subChildren.get(4);
 		assertEquals("S3", sub.getObjectProperty(sub.getFrom(link), "nodeId"));
 		assertEquals("S2", sub.getObjectProperty(sub.getTo(link), "nodeId"));
+
+		// A transition from a node to itself gets the node at both ends.
+		EPMProcessJVDocument loop = new EPMProcessJVDocument(null);
+		loop.getEngine().readXML(new ByteArrayInputStream(("<graphs><graph>" + AppletHarness.node("A", "2") + "<transitions>"
+				+ AppletHarness.link("A", "A") + "</transitions></graph></graphs>").getBytes()));
+		loop.setupDisplayModels();
+		EPMProcessJVSDMModel model = loop.getActiveDisplayModel();
+		List children = Collections.list(model.getChildren(model.getTopLevelObject()));
+		assertSame(children.get(0), model.getFrom(children.get(1)));
+		assertSame(children.get(0), model.getTo(children.get(1)));
 	}
 
-	/** The level of each node after the given number of layout runs on the first graph of xml. */
-	private static List<Integer> levels(String xml, int runs, String... nodeIds) throws Exception
+	/**
+	 * The level of each node after the given number of layout runs on the first graph of xml, with
+	 * the begin and end nodes given in beginAndEnd registered when it is not null.
+	 */
+	private static List<Integer> levels(String xml, int runs, String[] beginAndEnd, String... nodeIds) throws Exception
 	{
 		EPMProcessJVDocument doc = new EPMProcessJVDocument(null);
 		EPMJVLayout layout = new EPMJVLayout(doc);
+		if (null != beginAndEnd) {
+			layout.setBeginNode(beginAndEnd[0]);
+			layout.setEndNode(beginAndEnd[1]);
+		}
 		layout.attach(doc.getEngine().getGrapher());
 		doc.getEngine().readXML(new ByteArrayInputStream(xml.getBytes()));
 		doc.setupDisplayModels();
@@ -147,16 +169,27 @@ public class EPMProcessRulesTest
 		// the cycle loses B -> C: C, A and B follow each other.
 		String cycle = "<graphs><graph>" + AppletHarness.node("A", "2") + AppletHarness.node("B", "2") + AppletHarness.node("C", "3")
 				+ "<transitions>" + AppletHarness.link("C", "A") + AppletHarness.link("B", "C") + AppletHarness.link("A", "B") + "</transitions></graph></graphs>";
-		assertEquals(Arrays.asList(1, 2, 0), levels(cycle, 1, "A", "B", "C"));
+		assertEquals(Arrays.asList(1, 2, 0), levels(cycle, 1, null, "A", "B", "C"));
 	}
 
 	@Test
-	public void layoutPutsTheTargetOfABlockTransitionOnTheLevelItsSourceHadInTheRunBefore() throws Exception
+	public void layoutPutsTheTargetOfABlockTransitionOnTheLevelOfItsSource() throws Exception
 	{
 		String whole = new EPMProcessGraphApplet().getNewXML(AppletHarness.PROCESS);
-		assertEquals(Arrays.asList(1, 2, 2, 3, 4), levels(whole, 1, "B", "S1", "S3", "S2", "R1"));
-		// R1 takes the level S2 had in the first run, not the one S2 gets in the second.
-		assertEquals(Arrays.asList(1, 1, 1, 2, 3), levels(whole, 2, "B", "S1", "S3", "S2", "R1"));
+		assertEquals(Arrays.asList(1, 1, 1), levels(whole, 1, null, "B", "S1", "S3"));
+		// R1 follows S2, which moves up with S1 and S3: the applet lays a shown graph out twice.
+		assertEquals(Arrays.asList(1, 1, 1, 2, 2), levels(whole, 2, null, "B", "S1", "S3", "S2", "R1"));
+	}
+
+	@Test
+	public void layoutPutsTheEndNodeBelowTheDeepestOtherLevelOnEveryRun() throws Exception
+	{
+		String process = "<graphs><graph>" + AppletHarness.node("A", "2") + AppletHarness.node("B", "2") + AppletHarness.node("C", "2")
+				+ AppletHarness.node("D", "2") + "<transitions>" + AppletHarness.link("A", "B") + AppletHarness.link("B", "C")
+				+ AppletHarness.link("A", "D") + "</transitions></graph></graphs>";
+		String[] beginAndEnd = { "A", "D" };
+		assertEquals(Arrays.asList(0, 2, 3), levels(process, 1, beginAndEnd, "A", "C", "D"));
+		assertEquals(Arrays.asList(0, 2, 3), levels(process, 3, beginAndEnd, "A", "C", "D"));
 	}
 
 	@Test
