@@ -37,7 +37,7 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
     	if(null != _document && null != _document.getEngine() && null != _document.getEngine().getGrapher()){
 	    	//go through all the graphs to change priorities and levelindices
 	        IlvManager manager = _document.getEngine().getGrapher();
-	        IlvGraphicEnumeration objects = (IlvGraphicEnumeration) (manager.getObjects());
+	        IlvGraphicEnumeration objects = manager.getObjects();
 	    	
 	        IlvGraphic beginGraphic =null,endGraphic = null;
 	        Object serEnd = null,serBegin = null;
@@ -46,7 +46,7 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
 	    	super.performLayout(true, false);
 	    	int maxIndex =0;
 	    	while (null != objects && objects.hasMoreElements()){
-	    		IlvGraphic element = (IlvGraphic) objects.nextElement();
+	    		IlvGraphic element = objects.nextElement();
 	    		if(null == element)
 	    			continue;
 

@@ -4,7 +4,6 @@ import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -54,7 +53,7 @@ public class EPMProcessGraphCmdPopUpManager extends MouseAdapter
 			//if it is a mainview of the graph or dockable wrapper view return.
 			if (null != view)
 			{
-				if(!(((Component)view).getParent() instanceof JComponent))
+				if(!(view.getParent() instanceof JComponent))
 				{
 					return;
 				}

@@ -10,9 +10,6 @@ import ilog.views.sdm.event.SDMModelEvent;
 import ilog.views.sdm.event.SDMModelListener;
 import ilog.views.sdm.event.SDMPropertyChangeEvent;
 import ilog.views.sdm.event.SDMPropertyChangeListener;
-import ilog.views.sdm.model.IlvAbstractSDMModel;
-import ilog.views.sdm.model.IlvBasicSDMModel;
-import ilog.views.sdm.model.IlvDefaultSDMModel;
 
 import java.awt.AWTEvent;
 import java.lang.reflect.Array;
@@ -225,14 +222,14 @@ public class EPMProcessJVDocument
 
           EPMProcessJVSDMModel displayModel = new EPMProcessJVSDMModel(this);
 
-          Object graphObject = ((IlvAbstractSDMModel)displayModel).createNode(model.getTag(dataObject));
+          Object graphObject = displayModel.createNode(model.getTag(dataObject));
 
           // A null node ends the whole method, skipping the remaining objects, model.clear and
           // activation.
           if(null == graphObject)
             return;
 
-          ((IlvBasicSDMModel)displayModel).addObject(graphObject,null,null);
+          displayModel.addObject(graphObject,null,null);
 
           setPropertiesOfObject(displayModel,graphObject,dataObject);
 
@@ -248,9 +245,9 @@ public class EPMProcessJVDocument
             }
 
             // Only direct children tagged "node" are copied. Deeper nodes are not.
-            Object obj = ((IlvAbstractSDMModel)displayModel).createNode(model.getTag(nodeObj));
+            Object obj = displayModel.createNode(model.getTag(nodeObj));
 
-            ((IlvBasicSDMModel)displayModel).addObject(obj,graphObject,null);
+            displayModel.addObject(obj,graphObject,null);
 
             setPropertiesOfObject(displayModel,obj,nodeObj);
           }
@@ -268,7 +265,7 @@ public class EPMProcessJVDocument
               continue;
             }
 
-            Object obj = ((IlvAbstractSDMModel)displayModel).createLink(model.getTag(transitionObj));
+            Object obj = displayModel.createLink(model.getTag(transitionObj));
 
             if(null == obj){
               System.out.println("Inside modifyModelData : Adding NULL transition");
@@ -276,31 +273,31 @@ public class EPMProcessJVDocument
               // activated.
               return;
             }
-            ((IlvBasicSDMModel)displayModel).addObject(obj,graphObject,null);
+            displayModel.addObject(obj,graphObject,null);
             setPropertiesOfObject(displayModel,obj,transitionObj);
 
             from = null;
             to = null;
             Object graphChild = null;
-            Enumeration graphChildren = ((IlvAbstractSDMModel)displayModel).getChildren(graphObject);
+            Enumeration graphChildren = displayModel.getChildren(graphObject);
             // Endpoints are matched by comparing each child's nodeId with the transition's copied
             // From and To values. An unmatched end is set to null. A child matching both From and
             // To becomes both ends of a self-loop.
             while(null != graphChildren &&  graphChildren.hasMoreElements()){
               graphChild = graphChildren.nextElement();
-              if(null != graphChild && null != ((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId") ){
-                if(((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId").
-                           equals(((IlvAbstractSDMModel)displayModel).getObjectProperty(obj,"From"))){
+              if(null != graphChild && null != displayModel.getObjectProperty(graphChild,"nodeId") ){
+                if(displayModel.getObjectProperty(graphChild,"nodeId").
+                           equals(displayModel.getObjectProperty(obj,"From"))){
                   from = graphChild;
                 }
-                if(((IlvAbstractSDMModel)displayModel).getObjectProperty(graphChild,"nodeId").
-                            equals(((IlvAbstractSDMModel)displayModel).getObjectProperty(obj,"To"))){
+                if(displayModel.getObjectProperty(graphChild,"nodeId").
+                            equals(displayModel.getObjectProperty(obj,"To"))){
                   to = graphChild;
                 }
               }
             }
-            ((IlvAbstractSDMModel)displayModel).setFrom(obj,from);
-            ((IlvAbstractSDMModel)displayModel).setTo(obj,to);
+            displayModel.setFrom(obj,from);
+            displayModel.setTo(obj,to);
           }
 
           //Add each display model to the vector of display models.
@@ -319,11 +316,11 @@ public class EPMProcessJVDocument
             System.out.println("in Document::setDisplayModel() nodeTypesVector is null ");
           // The node is created even when the vector is null, but it is added only when both
           // exist.
-          Object obj = ((IlvAbstractSDMModel)_dataSDMModel).createNode(model.getTag(dataObject));
+          Object obj = _dataSDMModel.createNode(model.getTag(dataObject));
 
           if(null != nodeTypesVector && null != obj){
-            ((IlvBasicSDMModel)_dataSDMModel).addObject(obj,null,null);
-            ((IlvAbstractSDMModel)_dataSDMModel).setObjectProperty(obj,"nodetypes",nodeTypesVector);
+            _dataSDMModel.addObject(obj,null,null);
+            _dataSDMModel.setObjectProperty(obj,"nodetypes",nodeTypesVector);
           }
         }//else if
         else  if("transitiontypes".equals(model.getTag(dataObject))){
@@ -334,11 +331,11 @@ public class EPMProcessJVDocument
           Vector transTypesVector = (Vector)model.getObjectProperty(dataObject,"transitiontypes");
           if(null == transTypesVector)
             System.out.println("in Document::setDisplayModel() transitionTypesVector is null ");
-          Object obj = ((IlvAbstractSDMModel)_dataSDMModel).createNode(model.getTag(dataObject));
+          Object obj = _dataSDMModel.createNode(model.getTag(dataObject));
 
           if(null != transTypesVector && null != obj){
-            ((IlvBasicSDMModel)_dataSDMModel).addObject(obj,null,null);
-            ((IlvAbstractSDMModel)_dataSDMModel).setObjectProperty(obj,"transitiontypes",transTypesVector);
+            _dataSDMModel.addObject(obj,null,null);
+            _dataSDMModel.setObjectProperty(obj,"transitiontypes",transTypesVector);
           }
         }//else if
       }//while
@@ -470,14 +467,14 @@ public class EPMProcessJVDocument
           displayModel = (EPMProcessJVSDMModel)_displaySDMModels.elementAt(i);
 
           if(null != displayModel){
-             Enumeration gEnum = ((IlvDefaultSDMModel)displayModel).getObjects();
+             Enumeration gEnum = displayModel.getObjects();
              while(null != gEnum && gEnum.hasMoreElements()){
                 graphObject = gEnum.nextElement();
                 if(null == graphObject)
                    continue;
 
                 // A graphParentId value that is not a String throws ClassCastException.
-                String graphParent =(String)((IlvAbstractSDMModel)displayModel).
+                String graphParent =(String)displayModel.
                                   getObjectProperty(graphObject,"graphParentId");
 
                 if(graphParent != null && graphParent.equals(graphId))
@@ -518,7 +515,7 @@ public class EPMProcessJVDocument
             Object node = null;
             for(int j=0; null != nodes && j< nodes.size();j++){
               node = nodes.elementAt(j);
-              String id = (String)((IlvAbstractSDMModel)displayModel).getObjectProperty(node,"nodeId");
+              String id = (String)displayModel.getObjectProperty(node,"nodeId");
               if(null != id && id.equals(nodeId)){
                 return displayModel;
               }

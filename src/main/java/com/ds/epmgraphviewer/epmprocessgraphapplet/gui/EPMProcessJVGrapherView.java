@@ -6,12 +6,10 @@ import com.ds.epmgraphviewer.epmprocessgraphapplet.gui.iterfaces.IEPMJVDocumentV
 import ilog.views.IlvGrapher;
 import ilog.views.IlvGraphic;
 import ilog.views.IlvGraphicEnumeration;
-import ilog.views.IlvManager;
 import ilog.views.IlvManagerView;
 import ilog.views.IlvPoint;
 import ilog.views.event.ManagerSelectionChangedEvent;
 import ilog.views.event.ManagerSelectionListener;
-import ilog.views.graphlayout.IlvGraphLayout;
 import ilog.views.graphlayout.IlvGraphLayoutReport;
 import ilog.views.graphlayout.IlvGrapherAdapter;
 import ilog.views.interactor.IlvSelectInteractor;
@@ -20,13 +18,11 @@ import ilog.views.sdm.IlvSDMModel;
 import ilog.views.sdm.IlvSDMView;
 import ilog.views.sdm.model.IlvAbstractSDMModel;
 import ilog.views.sdm.model.IlvDefaultSDMLink;
-import ilog.views.sdm.model.IlvDefaultSDMModel;
 import ilog.views.swing.IlvJScrollManagerView;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -153,7 +149,7 @@ public class EPMProcessJVGrapherView
             _document = document;
             
             // Getting the applet from the document controller.
-            _app = (EPMProcessGraphApplet) _document.getDocumentController().getJVApplication();
+            _app = _document.getDocumentController().getJVApplication();
              
             // Getting the nls string for the refresh button tooltip
             _strButtonRefresh = _app.getParameter("strButtonRefresh");
@@ -199,15 +195,15 @@ public class EPMProcessJVGrapherView
             _interactor.setMultipleSelectionMode(true);
                 
             if (null != getView()) {
-                ((IlvManagerView)getView()).setInteractor(_interactor);
+                getView().setInteractor(_interactor);
                 // Heavyweight popups are used so that tooltips are not drawn underneath the view.
                 ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);
                 
                 // Tooltip support for heavyweight components
                 tooltip = new MyToolTipManager();
-                ((Component)getView()).addMouseListener(tooltip);
-                ((Component)getView()).addMouseMotionListener(tooltip);
-                ((Component)getView()).addMouseMotionListener(this);
+                getView().addMouseListener(tooltip);
+                getView().addMouseMotionListener(tooltip);
+                getView().addMouseMotionListener(this);
             }
 
             if (null != _document) {
@@ -241,12 +237,12 @@ public class EPMProcessJVGrapherView
       // Disabling link reconnection
       _view.setLinkReconnectionEnabled(false);
       
-      ((IlvManagerView)_view).setBackground(ENOVIA_BLUE);
-      ((IlvManagerView)_view).setDoubleBuffering(true);
+      _view.setBackground(ENOVIA_BLUE);
+      _view.setDoubleBuffering(true);
       
       // register the selectionchanged listener on view
-      if ((null != getDocument()) && (null != ((IlvManagerView)_view).getManager())) {
-        ((IlvManagerView)_view).getManager().addManagerSelectionListener(this);
+      if ((null != getDocument()) && (null != _view.getManager())) {
+        _view.getManager().addManagerSelectionListener(this);
       }
   		
       // Attaches the layout to the grapher.
@@ -254,7 +250,7 @@ public class EPMProcessJVGrapherView
       	// Attaching binds the layout to this engine's grapher. layoutGraphView later reads the
       	// grapher back through the layout's graph model.
       	if (null != _layout) {
-      		 ((IlvGraphLayout)_layout).attach(grapher);
+      		 _layout.attach(grapher);
       	}
 
       	// Slide in a scrolling class
@@ -262,7 +258,7 @@ public class EPMProcessJVGrapherView
 
        // Popup menu on the view
        EPMProcessGraphCmdPopUpManager pcpm = new EPMProcessGraphCmdPopUpManager(_document.getDocumentController().getJVApplication());
-       ((Component)_view).addMouseListener(pcpm);
+       _view.addMouseListener(pcpm);
     
       // right component that will contain properties panel
        _rightPanel = new JPanel(new BorderLayout());
@@ -365,7 +361,7 @@ public class EPMProcessJVGrapherView
       String nodeId = null;
       while ((null != en) && (en.hasMoreElements())) {
           obj = en.nextElement();
-          nodeId = (String)((IlvAbstractSDMModel)_document.getActiveDisplayModel()).getObjectProperty(obj, "nodeId");
+          nodeId = (String)_document.getActiveDisplayModel().getObjectProperty(obj, "nodeId");
           count++;
       }
       // Drill-down state is only worked out for exactly one selected object. With zero or several,
@@ -382,9 +378,9 @@ public class EPMProcessJVGrapherView
     	  // again to read the single object.
     	  en = _document.getEngine().getSelectedObjects();
           obj = en.nextElement();
-          nodeId = (String)((IlvAbstractSDMModel)_document.getActiveDisplayModel()).getObjectProperty(obj, "nodeId");
-          String strName = (String)((IlvAbstractSDMModel)_document.getActiveDisplayModel()).getObjectProperty(obj, "nodeName");
-          _nodeUUID = (String)((IlvAbstractSDMModel)_document.getActiveDisplayModel()).getObjectProperty(obj, "objUUID");
+          nodeId = (String)_document.getActiveDisplayModel().getObjectProperty(obj, "nodeId");
+          String strName = (String)_document.getActiveDisplayModel().getObjectProperty(obj, "nodeName");
+          _nodeUUID = (String)_document.getActiveDisplayModel().getObjectProperty(obj, "objUUID");
           // Sub-graph is enabled only in read-only mode and only when the selected node id maps to
           // an existing display model.
           if ((null != nodeId) && (!isEditMode())) {
@@ -432,7 +428,7 @@ public class EPMProcessJVGrapherView
           }
           
        // Enabling/disabling the expanding mode buttons
-           EPMProcessGraphApplet apt = (EPMProcessGraphApplet)_document.getDocumentController().getJVApplication();
+           EPMProcessGraphApplet apt = _document.getDocumentController().getJVApplication();
             if (null != _rButtonExpand) {
                 if (null != _rButtonExpand)
                 _rButtonExpand.setEnabled(apt._expandMode);
@@ -517,7 +513,7 @@ public class EPMProcessJVGrapherView
            
 	    	try {
             // Getting the adapter.
-	        IlvGrapherAdapter ad = (IlvGrapherAdapter)((IlvGraphLayout)_layout).getGraphModel();
+	        IlvGrapherAdapter ad = (IlvGrapherAdapter)_layout.getGraphModel();
             String layerName = "";
             if(null == ad)
 	          { 
@@ -530,10 +526,10 @@ public class EPMProcessJVGrapherView
             }
             
             // This loop only logs each graphic's layer and id. It does not change the graph.
-            IlvGraphicEnumeration grEnum = (IlvGraphicEnumeration)((IlvManager)getEngine().getGrapher()).getObjects();
+            IlvGraphicEnumeration grEnum = getEngine().getGrapher().getObjects();
             while ((null  != grEnum) && (grEnum.hasMoreElements())) {
-                IlvGraphic grph = (IlvGraphic)grEnum.nextElement();
-                layerName = Integer.toString(((IlvManager)getEngine().getGrapher()).getLayer(grph));
+                IlvGraphic grph = grEnum.nextElement();
+                layerName = Integer.toString(getEngine().getGrapher().getLayer(grph));
                 Object obj = _document.getEngine().getObject(grph);
                 if(null != obj) {
                 	String nodeID = (String)getEngine().getID(obj);
@@ -632,12 +628,12 @@ public class EPMProcessJVGrapherView
             }
             // The parent is found through the object tagged "graph": its graphParentId is mapped
             // to a model by node id. Only the first match is used.
-            Enumeration em = ((IlvDefaultSDMModel)activeModel).getObjects();
+            Enumeration em = activeModel.getObjects();
             while ((null != em) && (em.hasMoreElements())) {
                 Object obj = em.nextElement();
                 if (null != obj) {
-                    if ("graph".equals((String) ((IlvAbstractSDMModel)activeModel).getTag(obj))) {
-                        String nodeID = (String)((IlvAbstractSDMModel)activeModel).getObjectProperty(obj, "graphParentId");
+                    if ("graph".equals(activeModel.getTag(obj))) {
+                        String nodeID = (String)activeModel.getObjectProperty(obj, "graphParentId");
                         EPMProcessJVSDMModel model = null;
                         if (null != nodeID) {
                             model = _document.getDisplayModelFromNodeId(nodeID);
@@ -686,11 +682,11 @@ public class EPMProcessJVGrapherView
         if (null == model) {
             return false;
         }
-        Enumeration em = ((IlvDefaultSDMModel)model).getObjects();
+        Enumeration em = model.getObjects();
         while ((null != em) && (em.hasMoreElements())) {
             Object obj = em.nextElement();
-            if ((null != obj) && "graph".equals(((IlvAbstractSDMModel)model).getTag(obj))
-                    && (null != (String)((IlvAbstractSDMModel)model).getObjectProperty(obj, "graphParentId"))) {
+            if ((null != obj) && "graph".equals(model.getTag(obj))
+                    && (null != model.getObjectProperty(obj, "graphParentId"))) {
                 return true;
             }
         }
@@ -724,7 +720,7 @@ public class EPMProcessJVGrapherView
     	EPMProcessGraphApplet apt = null;
   	  	
     	try {
-        	apt = (EPMProcessGraphApplet)_document.getDocumentController().getJVApplication();
+        	apt = _document.getDocumentController().getJVApplication();
         	// Edit mode is toggled before the rebuild so that the views created by
         	// readXMLfileAndCreateProcess pick the new mode, for instance in createToolbar. The
         	// toggle is not undone if a later step throws.
@@ -762,7 +758,7 @@ public class EPMProcessJVGrapherView
     }
 
     private void Refreshgraph(){
-    	EPMProcessGraphApplet apt = (EPMProcessGraphApplet)_document.getDocumentController().getJVApplication();
+    	EPMProcessGraphApplet apt = _document.getDocumentController().getJVApplication();
     	String strdisplay_url =null, strdisplay_cmd = null, strqUUID = null, strqWEBTYPE= null, strquery_url = null;
       	try
       	{
@@ -868,7 +864,7 @@ public class EPMProcessJVGrapherView
         	if (null != _document.getDocumentController()) {
         		if (null != _document.getDocumentController().getJVApplication()) {
       		  
-        			EPMProcessGraphApplet app = (EPMProcessGraphApplet)_document.getDocumentController().getJVApplication();
+        			EPMProcessGraphApplet app = _document.getDocumentController().getJVApplication();
       		  
         			if (null != app) {
         				return app.getEditMode();

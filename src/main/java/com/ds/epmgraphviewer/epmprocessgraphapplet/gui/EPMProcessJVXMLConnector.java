@@ -1,7 +1,6 @@
 package com.ds.epmgraphviewer.epmprocessgraphapplet.gui;
 
 import ilog.views.sdm.IlvSDMModel;
-import ilog.views.sdm.model.IlvAbstractSDMModel;
 import ilog.views.sdm.model.IlvBasicSDMModel;
 import ilog.views.sdm.util.IlvXMLConnector;
 
@@ -68,8 +67,8 @@ public class EPMProcessJVXMLConnector extends IlvXMLConnector {
         setProperties(sdmModel, link, (Element)transitionElements.item(j), TRANSITION_TAGS, TRANSITION_PROPERTIES);
         Object from = sdmModel.getObjectProperty(link, "From");
         Object to = sdmModel.getObjectProperty(link, "To");
-        ((IlvAbstractSDMModel)sdmModel).setFrom(link, (null != from) ? nodes.get(from) : null);
-        ((IlvAbstractSDMModel)sdmModel).setTo(link, (null != to) ? nodes.get(to) : null);
+        sdmModel.setFrom(link, (null != from) ? nodes.get(from) : null);
+        sdmModel.setTo(link, (null != to) ? nodes.get(to) : null);
       }
     }
   }
