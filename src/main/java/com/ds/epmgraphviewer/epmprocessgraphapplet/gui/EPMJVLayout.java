@@ -40,7 +40,6 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
 	        IlvGraphicEnumeration objects = manager.getObjects();
 	    	
 	        IlvGraphic beginGraphic =null,endGraphic = null;
-	        Object serEnd = null,serBegin = null;
 
 	    	//a first pass computes the levels that the loop below reads
 	    	super.performLayout(true, false);

@@ -478,8 +478,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 			byte[] temp = xmlString.getBytes();
 		
   			ByteArrayInputStream is = new ByteArrayInputStream(temp);
-  			InputStream streem =null ;
-  			streem = new BufferedInputStream(is);
+  			InputStream stream = new BufferedInputStream(is);
   			Document doc = null;
   			DocumentBuilderFactory dbf = DocumentBuilderFactory
   			.newInstance();
@@ -490,7 +489,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
   				factory.setValidating(false);
   				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
   				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-  				doc = factory.newDocumentBuilder().parse(streem);
+  				doc = factory.newDocumentBuilder().parse(stream);
 				NodeList nodeList =doc.getElementsByTagName("ParentID");
 				Node childNode =null;
 				Node NodeParentID =null;
@@ -732,7 +731,6 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 					StringBuffer strBuf= new StringBuffer();
 					for (int i=0;((null !=  ch) && ( i< ch.length)); i++)
 					{
-						Character c =new Character(ch[i]);
 						
 						if(ch[i]=='\t' ||ch[i]=='\n' || ch[i] =='\r')
 						{
@@ -776,9 +774,7 @@ str= strBuf.toString();
 			byte[] temp = xmlDatErp9.getBytes();
 			ByteArrayInputStream is = new ByteArrayInputStream(temp);
 	  				
-	  		InputStream streem =null ;
-	  		streem = new BufferedInputStream(is);
-	  		return streem;
+	  		return new BufferedInputStream(is);
 		
 		
 		}catch(Exception ex)
@@ -811,8 +807,7 @@ str= strBuf.toString();
 		{
 			byte[] temp = xmlString.getBytes();
   			ByteArrayInputStream is = new ByteArrayInputStream(temp);
-  			InputStream streem =null ;
-  			streem = new BufferedInputStream(is);
+  			InputStream stream = new BufferedInputStream(is);
   			Document doc = null;
   			DocumentBuilderFactory dbf = DocumentBuilderFactory
   			.newInstance();
@@ -821,7 +816,7 @@ str= strBuf.toString();
   			DocumentBuilder db = dbf.newDocumentBuilder();
   			if (null != db) 
   			{
-				doc = db.parse(streem);
+				doc = db.parse(stream);
 				NodeList nodeList =doc.getElementsByTagName("graph");
 				if(null != nodeList)
 				{

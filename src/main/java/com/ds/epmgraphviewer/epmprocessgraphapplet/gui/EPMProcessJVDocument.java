@@ -209,12 +209,9 @@ public class EPMProcessJVDocument
     if(null != model){
       Enumeration dataEnumeration = model.getObjects();
       Object dataObject ;
-      Object finalObj = null;
-      dataObject = null;
       while(null != dataEnumeration && dataEnumeration.hasMoreElements()){
 
        dataObject = dataEnumeration.nextElement();
-       finalObj = null;
 
        // Nodes are copied in a first pass and transitions in a second, so every node exists when
        // link endpoints are resolved.
@@ -237,8 +234,7 @@ public class EPMProcessJVDocument
           Enumeration nodeEnumeration = model.getChildren(dataObject);
           Object nodeObj = null;
           while(null != nodeEnumeration && nodeEnumeration.hasMoreElements()){
-            nodeObj = null;
-            nodeObj  = nodeEnumeration.nextElement();
+            nodeObj = nodeEnumeration.nextElement();
             //check for null type
             if(null == nodeObj || !"node".equals(model.getTag(nodeObj))){
               continue;
@@ -258,8 +254,7 @@ public class EPMProcessJVDocument
           Object from = null;
           Object to = null;
           while(null != transitionEnumeration && transitionEnumeration.hasMoreElements()){
-            transitionObj = null;
-            transitionObj  = transitionEnumeration.nextElement();
+            transitionObj = transitionEnumeration.nextElement();
             //check for null type
             if(null == transitionObj || !"transition".equals(model.getTag(transitionObj))){
               continue;
@@ -358,7 +353,7 @@ public class EPMProcessJVDocument
 
     // Properties are read through the engine's current model, so this works only while the source
     // model is still installed, before setActiveModel swaps it.
-    if(null == _engine ||null == _engine || null == _engine.getModel())
+    if(null == _engine || null == _engine.getModel())
        return;
 
     if(null == targetModel || null == targetObject || null == sourceObject)
@@ -548,8 +543,7 @@ public class EPMProcessJVDocument
      children = displayModel.getChildren(parentNode);
 
    while(null != children && children.hasMoreElements()){
-     childObj = null;
-     childObj  = children.nextElement();
+     childObj = children.nextElement();
      //check for null type
      if(null == childObj){
        continue;

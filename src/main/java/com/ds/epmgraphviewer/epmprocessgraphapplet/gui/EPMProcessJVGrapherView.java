@@ -938,8 +938,6 @@ public class EPMProcessJVGrapherView
 			ToolTipManager.sharedInstance().mouseExited(evt);
 		}
 
-    	result = null;
-
     }
     	catch (Exception ex) {
     		ex.printStackTrace();

@@ -39,8 +39,7 @@ public class EPMProcessJVSDMModel extends IlvDefaultSDMModel {
     Enumeration children = this.getObjects();
     Object child = null;
     while(null != children && children.hasMoreElements()){
-      child = null;
-      child  = children.nextElement();
+      child = children.nextElement();
       if(null != child )
         return child;
     }
