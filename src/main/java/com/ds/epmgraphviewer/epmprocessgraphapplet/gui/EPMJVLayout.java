@@ -131,7 +131,7 @@ public class EPMJVLayout extends IlvHierarchicalLayout{
                 report = super.performLayout(true, true);
 
             } catch (Exception ex) {
-                System.out.println("Exception thrown from ENOVJVLayout::performLayout");
+                System.out.println("Exception thrown from EPMJVLayout::performLayout");
                 System.err.println(ex.getMessage());
                 ex.printStackTrace();
                 // After a failure the report stays null and connectors are set up again.

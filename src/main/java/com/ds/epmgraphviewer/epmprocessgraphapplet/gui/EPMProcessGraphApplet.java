@@ -49,8 +49,8 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 	private EPMProcessJVGrapherView _grapherView;
 	private boolean _isEditMode = false;
 	private InputStream _is;
-	private String _istWholeGraph;
-	private String _istMainGraph;
+	private String _wholeGraphXML;
+	private String _mainGraphXML;
 	boolean _expandMode = false;
 	private Vector _vBeginNode = new Vector() ;
 	private Vector _vEndNode = new Vector();
@@ -107,9 +107,9 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 			_is.close();
 			String xmlString = output.toString();
 			// The raw text is the main graph. getNewXML derives the whole-graph text used in edit
-			// mode (see getInputStream), and it returns null if the text cannot be parsed.
-			_istMainGraph = xmlString;
-			_istWholeGraph = getNewXML(xmlString);
+			// mode (see getGraphXML), and it returns null if the text cannot be parsed.
+			_mainGraphXML = xmlString;
+			_wholeGraphXML = getNewXML(xmlString);
 			this.getContentPane().setBackground(Color.white);
 			_displayPanel = new JPanel();		  	
 			_displayPanel.setVisible(true);
@@ -125,7 +125,7 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 			{
 				// _is has already been drained and closed, so the main graph is parsed again
 				// from an in-memory stream.
-				readXMLfileAndCreateProcess(getBytes(_istMainGraph));			
+				readXMLfileAndCreateProcess(getBytes(_mainGraphXML));			
 			}
 		}
 		catch (Exception e)
@@ -450,16 +450,16 @@ public class EPMProcessGraphApplet extends JApplet implements ActionListener
 		_is = is;
 	}
 	/**
-	 * Returns XML text, not a stream: the main graph normally, and the whole graph in edit mode.
+	 * Returns the XML text of the main graph normally, and of the whole graph in edit mode.
 	 */
-	public String getInputStream()
+	public String getGraphXML()
 	{
 		if (!_isEditMode)
 		{
-			return this._istMainGraph;			
+			return this._mainGraphXML;			
 		}
 		
-		return _istWholeGraph;
+		return _wholeGraphXML;
 	}
 	//building  xml for edit mode URL
 	public String getNewXML(String xmlString)
@@ -766,12 +766,12 @@ str= strBuf.toString();
 	 * Encodes with the platform default charset, matching how init decoded the response. A null
 	 * string is caught and yields null.
 	 */
-	public InputStream getBytes(String xmlDatErp9)
+	public InputStream getBytes(String xmlString)
 	{
 		try
 		{
 
-			byte[] temp = xmlDatErp9.getBytes();
+			byte[] temp = xmlString.getBytes();
 			ByteArrayInputStream is = new ByteArrayInputStream(temp);
 	  				
 	  		return new BufferedInputStream(is);
@@ -826,23 +826,23 @@ str= strBuf.toString();
 						childNode =nodeList.item(i);
 						NodeList lstNodes = childNode.getChildNodes();
 						NodeList ChildlstNodes =null;
-						Node TwoChildnd =null ;
+						Node graphChild =null ;
 						if (null != lstNodes)
 						{
-							TwoChildnd =lstNodes.item(0);
+							graphChild =lstNodes.item(0);
 							// Compare the value for the passed node parentID
 							//and 1st node of the grah
-							if (TwoChildnd.getNodeName().equals("ParentID"))
+							if (graphChild.getNodeName().equals("ParentID"))
 							{
-								String strID = TwoChildnd.getFirstChild().getNodeValue();
+								String strID = graphChild.getFirstChild().getNodeValue();
 								if (strID.equals(parentID) && (null != strID)  )
 								{
 									for(int j=1;j< lstNodes.getLength();j++)
 									{
-										TwoChildnd =lstNodes.item(j);
-										if (TwoChildnd.getNodeName().equals("node"))
+										graphChild =lstNodes.item(j);
+										if (graphChild.getNodeName().equals("node"))
 										{
-											ChildlstNodes =TwoChildnd.getChildNodes();
+											ChildlstNodes =graphChild.getChildNodes();
 											for(int k=0;k<ChildlstNodes.getLength();k++)
 											{
 												childNode =ChildlstNodes.item(k);
@@ -954,11 +954,11 @@ str= strBuf.toString();
 	}
 	public void setWholeGraphString(String str)
 	{
-		_istWholeGraph = str;
+		_wholeGraphXML = str;
 		
 		}
 	public void setMainGraphString(String str)
 	{
-		_istMainGraph = str ;
+		_mainGraphXML = str ;
 	}
 }

@@ -140,7 +140,7 @@ public class EPMProcessJVGrapherView
     {
 
         try {        	
-        	// setNlsMessages reads fixed indexes 0 to 5, so the array needs at least six entries.
+        	// setNlsNames reads fixed indexes 0 to 5, so the array needs at least six entries.
         	// Otherwise the exception is caught below and the view is left unbuilt.
         	setNlsNames(nlsMessages);
 	
@@ -729,7 +729,7 @@ public class EPMProcessJVGrapherView
 
         	// The stored XML is fetched before the model and documents are cleared, because the
         	// rebuild needs it afterwards.
-        	String xmlFile = apt.getInputStream();
+        	String xmlFile = apt.getGraphXML();
     	
     	// Clearing the main model.
         	getEngine().getModel().clear();
